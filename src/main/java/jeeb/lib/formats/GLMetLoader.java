@@ -159,6 +159,7 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 			for (int i = 1; i < metamerNumber; i++) {
 				metamer = new ArchiNode(i);
 				metamer.setType(ArchiType.GROWTHUNIT);
+				metTree.addNode(metamer);
 			}
 		} else {
 			// Fields are node id, an unread field, son count, successor id, then son count minus
@@ -230,8 +231,8 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 
 	public static void main(String[] args) {
 		try {
-			GLMetLoader metLoader = new GLMetLoader("D:\\JavaDev\\Jeeb\\trunk\\data\\dgp\\sample.topo");
-			metLoader.load().toString();
+			GLMetLoader metLoader = new GLMetLoader(args[0]);
+			System.out.println(metLoader.load().toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -44,7 +44,6 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
     private TableExtractionView table;
     private JComboBox outputComboBox;
     private JButton outputButton;
-    private ExtractionScriptDialog_Old scriptDialog;
     private String name;
 
     public ExtractionView(SketchModel sketchModel, String name) {
@@ -78,6 +77,7 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
                     e.printStackTrace();
                 }
             } else if (outputComboBox.getSelectedIndex() == 1) {
+                exportData();
             }
         }
     }
@@ -138,6 +138,16 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             filename = chooser.getSelectedFile().toString();
             Settings.setProperty("jeeb.sketch.extraction.path", filename);
+            importFile(filename);
+        } else {
+            return;
+        }
+    }
+
+    /**
+     * Shows the rows of the file's ids, with a column per file column.
+     */
+    void importFile(String filename) {
             try {
                 CSVFile csvFile = new CSVFile(filename);
                 int colCount = csvFile.getColsCount();
@@ -186,9 +196,6 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
             } catch (FileNotFoundException e) {
                 Log.println(Log.ERROR, "ExtractionView.importData ()", "Exception while opening JFileChooser", e);
             }
-        } else {
-            return;
-        }
     }
 
     /**
@@ -220,6 +227,11 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
                 return;
             }
         }
+        exportFile(fFile);
+        Settings.setProperty("jeeb.sketch.extraction.path", filename);
+    }
+
+    void exportFile(File fFile) {
 
         try {
             FileWriter out = new FileWriter(fFile);
@@ -249,6 +261,5 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
             Log.println(Log.ERROR, "ExtractionView.exportData ()", "Exception", ex);
             MessageDialog.print(this, Translator.swap("ExtractionView.CannotExportData"), ex);
         }
-        Settings.setProperty("ExtractionView.export.path", filename);
     }
 }

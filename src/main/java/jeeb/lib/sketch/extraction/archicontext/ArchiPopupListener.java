@@ -91,6 +91,11 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 			popupMenu.add(plotAttributesItem);
 		}
 
+		addToAttribute = new JMenuItem(table.getColumnName(column) + " : "
+				+ Translator.swap("ArchiPopupListener.addToAttribute"));
+		addToAttribute.addActionListener(this);
+		popupMenu.add(addToAttribute);
+
 	}
 
 	protected void showColumnActionPerformed(int column) {
@@ -219,7 +224,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 
 			value = table.getValueAt(r, currentColumn);
 
-			((ArchiNode) selection[r]).set(attributeName, value);
+			((ArchiNode) selection[table.convertRowIndexToModel(r)]).set(attributeName, value);
 
 		}
 

@@ -17,8 +17,14 @@ public class AttributeComboBoxModel extends AbstractListModel implements ComboBo
     private ArchiModel model;
     private Object selectedItem;
 
+    /**
+     * The first key is selected.
+     */
     public AttributeComboBoxModel(ArchiModel model) {
         this.model = model;
+        if (getSize() > 0) {
+            selectedItem = getElementAt(0);
+        }
     }
 
     private List<String> getKeys() {

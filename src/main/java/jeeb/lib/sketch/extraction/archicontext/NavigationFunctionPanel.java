@@ -1,6 +1,7 @@
 package jeeb.lib.sketch.extraction.archicontext;
 
 import java.awt.BorderLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
@@ -12,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 import jeeb.lib.sketch.extraction.Function;
@@ -85,6 +87,11 @@ public class NavigationFunctionPanel extends FunctionPanel implements ActionList
 			l.add(component);
 			editorPanel.add(l);
 			editors.put(field, component);
+		}
+		// The dialog showing this panel fits the new fields.
+		Window window = SwingUtilities.getWindowAncestor(this);
+		if (window != null) {
+			window.pack();
 		}
 		revalidate();
 		repaint();

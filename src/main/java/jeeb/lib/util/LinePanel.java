@@ -1,22 +1,23 @@
 package jeeb.lib.util;
 
+import java.awt.FlowLayout;
+
 import javax.swing.Box;
-import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 /**
- * Components laid out in a row.
+ * Components laid out in a row, at their preferred sizes.
  */
 public class LinePanel extends JPanel {
 
     public LinePanel() {
-        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+        super(new FlowLayout(FlowLayout.LEFT, 2, 1));
     }
 
     /**
-     * Keeps the row packed to the left.
+     * Ends the row: it stays packed to the left.
      */
     public void addStrut0() {
-        add(Box.createHorizontalGlue());
+        add(Box.createHorizontalStrut(0));
     }
 }

@@ -29,7 +29,7 @@ public class MyParserModel extends ParserModel {
             } else {
                 // Only the text before the first "&" and the text between the first and second "&"
                 // are parsed. Anything after a second "&" is ignored.
-                String[] parts = expression.split("&");
+                String[] parts = expression.split("&", -1);
 
                 RowFilter<Object, Object> left = parser.parseText(parts[0]);
                 RowFilter<Object, Object> right = parser.parseText(parts[1]);

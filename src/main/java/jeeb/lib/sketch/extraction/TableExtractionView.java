@@ -26,6 +26,8 @@ public class TableExtractionView extends JPanel {
         table = new JTable(tableModel);
         table.setColumnSelectionAllowed(true);
         TableFilterHeader filterHeader = new TableFilterHeader(table, new MyParserModel());
+        // Adaptive choices lose count of the rows when new rows follow a new column.
+        filterHeader.setAdaptiveChoices(false);
         tableModel.setFilterHeader(filterHeader);
         table.getTableHeader().addMouseListener(
                 ExtractionViewManager.getExtractionContext().getPopup(model, table, this));

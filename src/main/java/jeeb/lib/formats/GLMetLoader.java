@@ -220,7 +220,7 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 		try {
 			// The companion path is the topo path with ".topo" replaced by ".met", e.g.
 			// "sample.topo" becomes "sample.met"; the field keeps the new path afterwards.
-			metFilename = metFilename.replaceAll(".topo", ".met");
+			metFilename = metFilename.replace(".topo", ".met");
 			fileReader = new FileReader(metFilename);
 			this.readInfoFromFile(fileReader);
 		} catch (FileNotFoundException e) {

@@ -67,9 +67,10 @@ public class GLMetLoaderTest {
 
     @Test
     public void badLinesAreSkipped() throws Exception {
-        File topo = tmp.newFile("t.topo");
+        File dir = tmp.newFolder("my_topo");
+        File topo = new File(dir, "t.topo");
         Files.writeString(topo.toPath(), "3\n0 m 1 1\n1 m\n1 m 1 2\n2 m 0 -1\n");
-        Files.writeString(tmp.newFile("t.met").toPath(), "0 1 2 3 4 5 6\n1 1 2 3 4 5\n2 1 2 3 4 5 6 7\n");
+        Files.writeString(new File(dir, "t.met").toPath(), "0 1 2 3 4 5 6\n1 1 2 3 4 5\n2 1 2 3 4 5 6 7\n");
         ArchiTree t = new GLMetLoader(topo.getPath()).load();
         ArchiNode axis = t.getRoot().getLinkedComponent(0);
         assertEquals(3, axis.getLinkedComponentsNumber());

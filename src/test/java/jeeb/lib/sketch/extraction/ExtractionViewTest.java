@@ -104,14 +104,16 @@ public class ExtractionViewTest {
     public void inputAllSceneOrSelection() {
         ExtractionView v = view(1);
         JTable table = table(v).getFilterTable();
-        run(v, 0, 0);
-        assertEquals(17, table.getRowCount());
-        assertEquals("GrowthUnit 0", table.getValueAt(0, 0));
-        assertEquals("Axis 14", table.getValueAt(13, 0));
         model.changeSelection(v, Arrays.asList(t.getNode(3), t.getNode(15)), model.getSelection());
         run(v, 0, 1);
         assertEquals(2, table.getRowCount());
         assertEquals("Axis 15", table.getValueAt(1, 0));
+        // more rows after a new column
+        table(v).getFilterTableModel().addFunction(FunctionFactory.getIdFunction());
+        run(v, 0, 0);
+        assertEquals(17, table.getRowCount());
+        assertEquals("GrowthUnit 0", table.getValueAt(0, 0));
+        assertEquals("Axis 14", table.getValueAt(13, 0));
     }
 
     @Test
@@ -193,5 +195,9 @@ public class ExtractionViewTest {
         assertEquals(">0&<2", h.getFilterEditor(1).getContent());
         assertEquals(7, table.getRowCount());
         assertEquals(3, table.getColumnCount());
+        // as typed, a key at a time
+        h.getFilterEditor(1).setContent(">0&");
+        h.getFilterEditor(1).setContent(">0&<3");
+        assertEquals(14, table.getRowCount());
     }
 }

@@ -23,7 +23,6 @@ public class SeriesChartPanel extends JPanel {
     private int xColumn;
     private int yColumn;
     private String title;
-    private XYSeries series;
 
     public SeriesChartPanel(JTable table) {
         super(new BorderLayout());
@@ -44,7 +43,7 @@ public class SeriesChartPanel extends JPanel {
         String xName = table.getColumnName(xColumn);
         String yName = table.getColumnName(yColumn);
         title = yName + " / " + xName;
-        series = new XYSeries(title, false);
+        XYSeries series = new XYSeries(title, false);
         for (int r = 0; r < table.getRowCount(); r++) {
             Object x = table.getValueAt(r, xColumn);
             Object y = table.getValueAt(r, yColumn);
@@ -61,10 +60,5 @@ public class SeriesChartPanel extends JPanel {
 
     public String getTitle() {
         return title;
-    }
-
-    /** The points plotted. */
-    public XYSeries getSeries() {
-        return series;
     }
 }

@@ -7,14 +7,7 @@ import java.util.EventObject;
  */
 public class SketchEvent extends EventObject {
 
-    private SketchModel model;
-
-    public SketchEvent(Object source, SketchModel model) {
+    public SketchEvent(Object source) {
         super(source);
-        this.model = model;
-    }
-
-    public SketchModel getModel() {
-        return model;
     }
 }

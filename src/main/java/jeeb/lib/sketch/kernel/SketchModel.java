@@ -31,7 +31,7 @@ public abstract class SketchModel {
      */
     public void changeSelection(SketchController source, Collection newSelection, Collection oldSelection) {
         selection = new ArrayList<Item>(newSelection);
-        SketchEvent e = new SketchEvent(source, this);
+        SketchEvent e = new SketchEvent(source);
         for (SketchView view : views) {
             view.sketchHappening(e);
         }

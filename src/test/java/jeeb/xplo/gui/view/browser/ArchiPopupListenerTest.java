@@ -32,6 +32,8 @@ import jeeb.xplo.gui.AttributeComboBoxModel;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.general.DatasetUtils;
+import org.jfree.data.xy.XYDataset;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -148,8 +150,9 @@ public class ArchiPopupListenerTest {
         panel.setYColumn(3);
         panel.createSeriesChartPanel();
         assertEquals("Birth / Order", panel.getTitle());
-        assertEquals(12, panel.getSeries().getItemCount());
-        assertEquals(3, panel.getSeries().getMaxX(), 0);
-        assertEquals(5, panel.getSeries().getMaxY(), 0);
+        XYDataset points = ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset();
+        assertEquals(12, points.getItemCount(0));
+        assertEquals(3, DatasetUtils.findMaximumDomainValue(points).doubleValue(), 0);
+        assertEquals(5, DatasetUtils.findMaximumRangeValue(points).doubleValue(), 0);
     }
 }

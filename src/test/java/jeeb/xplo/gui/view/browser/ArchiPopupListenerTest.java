@@ -32,8 +32,8 @@ import jeeb.xplo.gui.AttributeComboBoxModel;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.general.DatasetUtils;
-import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -150,9 +150,10 @@ public class ArchiPopupListenerTest {
         panel.setYColumn(3);
         panel.createSeriesChartPanel();
         assertEquals("Birth / Order", panel.getTitle());
-        XYDataset points = ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset();
-        assertEquals(12, points.getItemCount(0));
-        assertEquals(3, DatasetUtils.findMaximumDomainValue(points).doubleValue(), 0);
-        assertEquals(5, DatasetUtils.findMaximumRangeValue(points).doubleValue(), 0);
+        XYSeries points = ((XYSeriesCollection) ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot())
+                .getDataset()).getSeries(0);
+        assertEquals(12, points.getItemCount());
+        assertEquals(3, points.getMaxX(), 0);
+        assertEquals(5, points.getMaxY(), 0);
     }
 }

@@ -9,13 +9,15 @@ import javax.swing.ComboBoxModel;
 import jeeb.lib.sketch.archi.kernel.ArchiModel;
 
 /**
- * The attribute keys of a model's tree, read anew each time, so that attributes added later are
- * offered too.
+ * The attribute keys of a model's tree, read anew each time the list asks for its size, so that
+ * attributes added later are offered too.
  */
 public class AttributeComboBoxModel extends AbstractListModel implements ComboBoxModel {
 
     private ArchiModel model;
     private Object selectedItem;
+    /** The keys read by the last getSize. */
+    private List<String> keys;
 
     /**
      * The first key is selected.
@@ -27,18 +29,18 @@ public class AttributeComboBoxModel extends AbstractListModel implements ComboBo
         }
     }
 
-    private List<String> getKeys() {
-        return new ArrayList<String>(model.getArchiTree().getAttributeKeys());
-    }
-
+    /**
+     * Reads the keys anew; the list asks for the size before its elements.
+     */
     @Override
     public int getSize() {
-        return getKeys().size();
+        keys = new ArrayList<String>(model.getArchiTree().getAttributeKeys());
+        return keys.size();
     }
 
     @Override
     public Object getElementAt(int index) {
-        return getKeys().get(index);
+        return keys.get(index);
     }
 
     @Override

@@ -176,6 +176,7 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
 
                 ExtractionTableModel extractionTableModel = this.table.getFilterTableModel();
                 extractionTableModel.getColumnFunctions().clear();
+                extractionTableModel.fireTableStructureChanged();
                 // Column 0 holds ids, so functions start at column 1. columnName.get(i) gives the
                 // right name only when exactly one header row was read.
                 for (int i = 1; i < colCount; i++) {

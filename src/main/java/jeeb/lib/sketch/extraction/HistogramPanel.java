@@ -105,9 +105,9 @@ public class HistogramPanel extends JPanel implements ChangeListener {
 		JLabel ls = new JLabel("Step");  //TODO: translate
 		l1.add(ls);
 		sizeSpinner = new JSpinner();
-		// The step spinner is capped at the data maximum. The min spinner starts at 0, not at the
-		// data minimum.
-		sizeSpinner.setModel(new SpinnerNumberModel(categorySize, 0d, max, 1d));
+		// The step spinner is capped at the data maximum, or at the starting step when the data
+		// stay below it. The min spinner starts at 0, not at the data minimum.
+		sizeSpinner.setModel(new SpinnerNumberModel(categorySize, 0d, Math.max(max, categorySize), 1d));
 		sizeSpinner.addChangeListener(this);
 		l1.add(sizeSpinner);
 		
@@ -123,7 +123,7 @@ public class HistogramPanel extends JPanel implements ChangeListener {
 		JLabel lmax = new JLabel("Max");  //TODO: translate
 		l1.add(lmax);
 		maxValue = new JSpinner();
-		maxValue.setModel(new SpinnerNumberModel(Math.rint(max), 0, Integer.MAX_VALUE, (Math.rint(max) - min)/100d));
+		maxValue.setModel(new SpinnerNumberModel(Math.max(Math.rint(max), categorySize), 0, Integer.MAX_VALUE, (Math.rint(max) - min)/100d));
 		maxValue.addChangeListener(this);
 		l1.add(maxValue);
 		
@@ -133,7 +133,7 @@ public class HistogramPanel extends JPanel implements ChangeListener {
 		seriesName = columnName;
 
 		// The first chart uses the defaults: step 1 and a range from 0 to the rounded data
-		// maximum. A maximum of 9.6 gives 10 bins over 0 to 10.
+		// maximum, or to 1 when that is lower. A maximum of 9.6 gives 10 bins over 0 to 10.
 		Double value = (Double)this.sizeSpinner.getValue();
 		Double min_v = (Double)this.minValue.getValue();
 		Double max_v = (Double)this.maxValue.getValue();

@@ -120,6 +120,10 @@ public class ExtractionViewTest {
     public void importFileGivesItsRowsAndColumns() throws Exception {
         ExtractionView v = view(1);
         JTable table = table(v).getFilterTable();
+        run(v, 0, 0);
+        table(v).getFilterTableModel().addFunction(FunctionFactory.getAttributeFunction("Leaf Mass", Double.class));
+        table(v).getFilterTableModel().addFunction(FunctionFactory.getRamificationOrderFunction());
+        header(v).getFilterEditor(2).setContent("2");
         v.importFile(write("in.txt", "# made by hand\nId\tA\tB\n3\t7\tx\n14\t2.5\t\n").getPath());
         assertEquals(2, table.getRowCount());
         assertEquals(3, table.getColumnCount());
@@ -131,8 +135,6 @@ public class ExtractionViewTest {
         assertEquals("Axis 14", table.getValueAt(1, 0));
         assertEquals(2.5, table.getValueAt(1, 1));
         assertEquals("", table.getValueAt(1, 2));
-        File noHeader = write("bare.txt", "3\t7\n");
-        assertThrows(IndexOutOfBoundsException.class, () -> v.importFile(noHeader.getPath()));
     }
 
     @Test

@@ -140,6 +140,11 @@ public class ArchiPopupListenerTest {
         assertNotSame(before, after);
         assertNull(before.getParent());
         assertEquals(5, ((XYPlot) after.getChart().getPlot()).getDataset().getItemCount(0));
+        // all below 1: one bin from 0 to 1, that a smaller step splits
+        panel.createHistogramPanel(new double[] { 0.05, 0.12 }, "Bud Mass");
+        assertEquals(1, ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset().getItemCount(0));
+        first(panel, JSpinner.class).setValue(0.25);
+        assertEquals(4, ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset().getItemCount(0));
     }
 
     @Test

@@ -214,7 +214,7 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 			fileReader = new FileReader(metFilename);
 			this.readTopoFromFile(fileReader);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		try {

@@ -20,6 +20,7 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 	private ArrayList<Vector3d> axisPoints = new ArrayList<Vector3d>();
 	private ArrayList<Vector3d> axisDirections = new ArrayList<Vector3d>();
 	private ArrayList<Vector3d> curveCenters = new ArrayList<Vector3d>();
+	private ArrayList<Double> axisLengths = new ArrayList<Double>();
 	private double bendingStart = 0;
 	private double bendingLength = 0;
 	private double finalDirection = 0;
@@ -84,7 +85,7 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 		else if ( initialDirection == -1 ) 
 			initialDirection = 0;
 		else {
-			initialDirection = Math.tan(initialDirection);
+			initialDirection = Math.asin(initialDirection);
 			initialDirection += Math.PI/2;
 		}
 		Integer index = 0;
@@ -128,7 +129,8 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 			axis = new AxisAngle4d(currentVector, bendingIncrement);
 			// A non-null bendingMatrix is what enables bending in bend.
 			bendingMatrix = new Matrix4d();
-		}
+		} else
+			bendingMatrix = null;
 	}
 
 	private void bend(SimpleGeometry geom) {
@@ -209,7 +211,7 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 			// and rewrites bl in place.
 			if ( l == -1 ) {
 				center = null;
-				l = bendingStartList.get(index+1);
+				l = bendingStartList.get(index+1) - p;
 				bendingLengthList.set( index, l );
 				d = fd;
 				next = true;
@@ -230,6 +232,7 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 			axisPoints.add( prevPoint );
 			curveCenters.add( center );
 			axisDirections.add( prevDir );
+			axisLengths.add( l );
 			// This is copied because computeNextPoint changes prevDir for arcs, while the stored
 			// direction must keep the old value.
 			prevDir = new Vector3d( prevDir );
@@ -344,17 +347,18 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 	}
 
 	/**
-	 * Adds the bending lengths of the earlier segments to the distance along segment i.
+	 * Adds the lengths of the earlier axis segments to the distance along segment i.
 	 */
 	protected double projectionAbciss( Vector3d p ) {
 		double abciss = 0;
 
 		int i = findProjectionSegment( p );
 		for ( int seg =0; seg < i; ++seg )
-			abciss += bendingLengthList.get(seg);
+			abciss += axisLengths.get(seg);
 		
 		Vector3d proj = projectionPoint( i, p );
-		Vector3d op = new Vector3d( proj.x-axisPoints.get(i).x, proj.y-axisPoints.get(i).y, proj.z-axisPoints.get(i).z );
+		// A straight segment's projection is already relative to axis point i.
+		Vector3d op = curveCenters.get(i) == null ? proj : new Vector3d( proj.x-axisPoints.get(i).x, proj.y-axisPoints.get(i).y, proj.z-axisPoints.get(i).z );
 		Vector3d dir = new Vector3d( axisPoints.get(i+1).x-axisPoints.get(i).x, axisPoints.get(i+1).y-axisPoints.get(i).y, axisPoints.get(i+1).z-axisPoints.get(i).z );
 		dir.normalize();
 		abciss += dir.dot(op);

@@ -88,9 +88,9 @@ public class ConeCylinderConstraint implements GeometryConstraint {
 				second.y = 1;
 				second.z = -(v.y * third.x - third.y * v.x) / denom;
 				if (Math.abs(v.x) > 0.3) {
-					second.x = (second.y * v.y + second.z * v.z) / v.x;
+					second.x = -(second.y * v.y + second.z * v.z) / v.x;
 				} else {
-					second.x = (second.y * third.y + second.z * third.z) / third.x;
+					second.x = -(second.y * third.y + second.z * third.z) / third.x;
 				}
 			}
 		}

@@ -120,6 +120,7 @@ public class ExtractionTableModel extends AbstractTableModel {
     public void removeColumnFunction(Function function) {
         functions.remove(function.getName());
         columnNames = this.functions.keySet().toArray();
+        this.fireTableStructureChanged();
     }
 
     public HashMap<String, Function> getColumnFunctions() {

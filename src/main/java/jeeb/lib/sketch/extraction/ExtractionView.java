@@ -234,8 +234,7 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
 
     void exportFile(File fFile) {
 
-        try {
-            FileWriter out = new FileWriter(fFile);
+        try (FileWriter out = new FileWriter(fFile)) {
 
             ExtractionTableModel extractionTableModel = this.table.getFilterTableModel();
 
@@ -256,7 +255,6 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
                 }
                 out.write("\n");
             }
-            out.close();
 
         } catch (IOException ex) {
             Log.println(Log.ERROR, "ExtractionView.exportData ()", "Exception", ex);

@@ -46,18 +46,19 @@ public class HistogramPanel extends JPanel implements ChangeListener {
 	}
 	
 	/**
-	 * bins is truncated, for example min 0, max 10 and step 3 give 3 bins. The range comes from
-	 * the spinners, not the data.
+	 * bins is truncated, for example min 0, max 10 and step 3 give 3 bins, and is at least 1. The
+	 * range comes from the spinners, not the data.
 	 */
 	private void createHistogram(Double categorySize, double min, double max) {
-		// Until createHistogramPanel supplies data, only a revalidate happens.
-		if (dataHistogram != null) {
+		// Until createHistogramPanel supplies data, or while the step is not above 0 or min is not
+		// below max, only a revalidate happens.
+		if (dataHistogram != null && categorySize > 0 && min < max) {
 			// The old chart is removed first, so only one chart sits in the center.
 			if (chartPanel != null)
 				this.remove(chartPanel); 
 			HistogramDataset histogram = new HistogramDataset();
 			histogram.setType(HistogramType.FREQUENCY);
-			int bins = (int)((max - min) / categorySize);
+			int bins = Math.max(1, (int)((max - min) / categorySize));
 			histogram.addSeries(seriesName, dataHistogram, bins, min, max);
 			title = seriesName  + " " + Translator.swap("HistogramPanel.distribution");
 			String xaxis = Translator.swap("HistogramPanel.classes");

@@ -201,5 +201,8 @@ public class ExtractionViewTest {
         h.getFilterEditor(1).setContent(">0&");
         h.getFilterEditor(1).setContent(">0&<3");
         assertEquals(14, table.getRowCount());
+        // a removed column leaves the table
+        table(v).getFilterTableModel().removeColumnFunction(FunctionFactory.getPositionInAxisFunction());
+        assertEquals(2, table.getColumnCount());
     }
 }

@@ -140,7 +140,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 
 		int[] selectedColumn = table.getColumnModel().getSelectedColumns();
 		int rowCount = table.getRowCount();
-		// Rows whose value is null or empty are never written and stay 0.0.
+		// Rows whose value is null, empty or not a number stay 0.0.
 		double[] xdata = new double[rowCount];
 
 		Object value;
@@ -151,7 +151,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 				if (Check.isDouble(value.toString())) {
 					xdata[r] = Double.valueOf(value.toString()).doubleValue();
 				} else {
-					xdata[r] = new Double(r);
+					xdata[r] = 0d;
 				}
 			}
 		}

@@ -117,9 +117,8 @@ public class FunctionFactory {
 				    	cpt++;
 			    }
 			    
-			    // The result is boxed as an Integer, although getColumnType in the base class
-			    // reports Double.class.
-			    return cpt;
+			    // The result is boxed as a Double, the type getColumnType in the base class reports.
+			    return (double) cpt;
 			}
 
 			@Override
@@ -874,14 +873,13 @@ public class FunctionFactory {
     		
 			@Override
             public Comparable getValue(ArchiNode component) {
-    			// Any failure, for example an index out of range, is printed, and the node itself
-    			// is returned instead of a component. Callers therefore cannot tell a failure
-    			// apart from a genuine result by checking for null.
+    			// Any failure, for example an index out of range, is printed, and null is returned,
+    			// as the other navigation functions do for a missing node.
     			try {
 					return component.getLinkedComponent(index);
 				} catch (Exception e) {
 					e.printStackTrace();
-					return component;
+					return null;
 				}
 				
             }
@@ -1250,7 +1248,7 @@ public class FunctionFactory {
         try {
         	// The script's "run" property must itself be a GroovyObject with a no-argument run
         	// method. A result that is not Comparable raises a ClassCastException, which the catch
-        	// below turns into 0.
+        	// below turns into null.
         	Object result = ((GroovyObject)script.getProperty("run")).invokeMethod("run", emptyArgs);
         	if(result != null){
         		return (Comparable) result;
@@ -1258,9 +1256,9 @@ public class FunctionFactory {
         		return null;
         	}
         } catch (Exception e) {
-            // Any failure of the script gives 0, which is not distinguishable from a real result
-            // of 0. A null result stays null.
-            return 0;
+            // Any failure of the script gives null, an empty cell, not a value. A null result
+            // stays null.
+            return null;
         }
 	}
 

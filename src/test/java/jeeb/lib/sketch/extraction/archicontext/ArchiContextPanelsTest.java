@@ -125,6 +125,6 @@ public class ArchiContextPanelsTest {
 
         Files.writeString(script.toPath(), "node.noSuchMethod()");
         f.setScript(GroovyManager.getInstance(model).loadScript2(script.getAbsolutePath()));
-        assertEquals(0, f.getValue(n(11)));
+        assertNull(f.getValue(n(11)));
     }
 }

@@ -58,7 +58,7 @@ public class FunctionFactoryTest {
         assertSame(n(13), with(complex, "useScale", true).getValue(n(11)));
         Function component = FunctionFactory.getComponentFunction();
         assertSame(n(0), component.getValue(n(14)));
-        assertSame(n(5), component.getValue(n(5)));
+        assertNull(component.getValue(n(5)));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class FunctionFactoryTest {
         Function sum = FunctionFactory.getSumAttributeFunction();
         assertEquals(2.0, stat(mean, "Birth", COMPONENTS, 14));
         assertEquals(12.0, stat(sum, "Birth", COMPONENTS, 14));
-        assertEquals(6, stat(FunctionFactory.getCountAttributeFunction(), "Birth", COMPONENTS, 14));
+        assertEquals(6.0, stat(FunctionFactory.getCountAttributeFunction(), "Birth", COMPONENTS, 14));
         // The plant's axes have no Birth: only the 12 metamers count.
         assertEquals(37.0 / 12, (Double) stat(mean, "Birth", COMPONENTS, 13), 1e-9);
         assertEquals(1.0, stat(FunctionFactory.getMinAttributeFunction(), "Birth", COMPONENTS, 13));

@@ -145,6 +145,15 @@ public class ArchiPopupListenerTest {
         assertEquals(1, ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset().getItemCount(0));
         first(panel, JSpinner.class).setValue(0.25);
         assertEquals(4, ((XYPlot) first(panel, ChartPanel.class).getChart().getPlot()).getDataset().getItemCount(0));
+        // a step wider than the range gives one bin; a min above max or a step of 0 keeps the chart
+        JSpinner min = (JSpinner) first(panel, JSpinner.class).getParent().getComponent(3);
+        min.setValue(0.5);
+        first(panel, JSpinner.class).setValue(1.0);
+        ChartPanel kept = first(panel, ChartPanel.class);
+        assertEquals(1, ((XYPlot) kept.getChart().getPlot()).getDataset().getItemCount(0));
+        min.setValue(2.0);
+        first(panel, JSpinner.class).setValue(0.0);
+        assertSame(kept, first(panel, ChartPanel.class));
     }
 
     @Test

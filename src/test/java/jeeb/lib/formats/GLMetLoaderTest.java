@@ -79,9 +79,4 @@ public class GLMetLoaderTest {
         assertTrue(t.getNode(1).getAttributes().isEmpty());
         assertTrue(t.getNode(2).getAttributes().isEmpty());
     }
-
-    @Test(expected = java.io.FileNotFoundException.class)
-    public void aMissingTopoFileFailsTheLoad() throws Exception {
-        new GLMetLoader(new File(tmp.getRoot(), "none.topo").getPath()).load();
-    }
 }

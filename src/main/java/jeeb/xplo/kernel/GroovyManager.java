@@ -40,7 +40,7 @@ public class GroovyManager {
      * name), AbsolutePath, run (the script itself) and model; a property set on it, such as the
      * node to compute on, is a variable of the script. Null if the file can't be compiled.
      */
-    public GroovyObject loadScript2(String path) {
+    public GroovyObject loadScript(String path) {
         File file = new File(path);
         Binding binding = new Binding();
         try {
@@ -51,7 +51,7 @@ public class GroovyManager {
             binding.setVariable("run", script);
             return script;
         } catch (Exception e) {
-            Log.println(Log.ERROR, "GroovyManager.loadScript2 ()", "Cannot load script " + path, e);
+            Log.println(Log.ERROR, "GroovyManager.loadScript ()", "Cannot load script " + path, e);
             return null;
         }
     }

@@ -189,7 +189,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 					// reload the edited script into the column function
 					File file = (File) console.getScriptFile();
 					if (file != null) {
-						GroovyObject groovyObject = manager.loadScript2(file.getAbsolutePath());
+						GroovyObject groovyObject = manager.loadScript(file.getAbsolutePath());
 						scripFunction.setScript(groovyObject);
 					}
 

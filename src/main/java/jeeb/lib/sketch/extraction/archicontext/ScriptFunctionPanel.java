@@ -70,7 +70,7 @@ public class ScriptFunctionPanel extends FunctionPanel implements ActionListener
 	@Override
 	public Function getFunction() {
 		return FunctionFactory.getGroovyFunction(
-				GroovyManager.getInstance(model).loadScript2(fileField.getText()), (ArchiModel) model);
+				GroovyManager.getInstance(model).loadScript(fileField.getText()), (ArchiModel) model);
 	}
 
 	@Override

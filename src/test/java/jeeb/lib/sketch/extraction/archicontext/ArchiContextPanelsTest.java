@@ -105,7 +105,7 @@ public class ArchiContextPanelsTest {
         assertEquals("4.0", a.getFunction().getValue(n(7)));
     }
 
-    /** Job 11: a script column runs its file, then the saved edit once reloaded. */
+    /** A script column runs its file, then the saved edit once reloaded. */
     @Test
     public void scriptColumnRunsTheFileThenItsSavedEdit() throws Exception {
         File script = tmp.newFile("tens.groovy");
@@ -120,11 +120,11 @@ public class ArchiContextPanelsTest {
         assertEquals(10, f.getValue(n(0)));
 
         Files.writeString(script.toPath(), "node.getItemId() + 100");
-        f.setScript(GroovyManager.getInstance(model).loadScript2(script.getAbsolutePath()));
+        f.setScript(GroovyManager.getInstance(model).loadScript(script.getAbsolutePath()));
         assertEquals(111, f.getValue(n(11)));
 
         Files.writeString(script.toPath(), "node.noSuchMethod()");
-        f.setScript(GroovyManager.getInstance(model).loadScript2(script.getAbsolutePath()));
+        f.setScript(GroovyManager.getInstance(model).loadScript(script.getAbsolutePath()));
         assertNull(f.getValue(n(11)));
     }
 }

@@ -27,8 +27,8 @@ public class ExtractionTableModel extends AbstractTableModel {
     private LinkedHashMap<String, Function> functions;
     private TableFilterHeader filteringHeader;
 
-    public ExtractionTableModel(SketchModel tree) {
-        sketchModel = tree;
+    public ExtractionTableModel(SketchModel sketchModel) {
+        this.sketchModel = sketchModel;
         functions = new LinkedHashMap<String, Function>();
     }
 
@@ -62,7 +62,7 @@ public class ExtractionTableModel extends AbstractTableModel {
         return items;
     }
 
-    public Object getNodes(int i) {
+    public Object getNode(int i) {
         return items[i];
     }
 

@@ -70,7 +70,7 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
                     // selection.
                     Object[] nodes = new Object[table.getFilterTable().getRowCount()];
                     for (int i = 0; i < table.getFilterTable().getRowCount(); i++) {
-                        nodes[i] = table.getFilterTableModel().getNodes(table.getFilterTable().convertRowIndexToModel(i));
+                        nodes[i] = table.getFilterTableModel().getNode(table.getFilterTable().convertRowIndexToModel(i));
                     }
                     sketchModel.changeSelection(this, Arrays.asList(nodes), sketchModel.getSelection());
                 } catch (Exception e) {

@@ -30,33 +30,33 @@ public class ArchiContext implements ExtractionContext {
 	 * the order the constructor adds them; a panel with a duplicate name would replace the earlier
 	 * one.
 	 */
-	Map<String, FunctionPanel> map = new LinkedHashMap<String, FunctionPanel>();
+	Map<String, FunctionPanel> panels = new LinkedHashMap<String, FunctionPanel>();
 
 	public ArchiContext(ArchiModel archiModel) {
 		FunctionPanel p = new AttributeFunctionPanel(archiModel);
-		map.put(p.getName(), p);
+		panels.put(p.getName(), p);
 		p = new NavigationFunctionPanel(archiModel);
-		map.put(p.getName(), p);
+		panels.put(p.getName(), p);
 		p = new TopologyFunctionPanel(archiModel);
-		map.put(p.getName(), p);
+		panels.put(p.getName(), p);
 		p = new StatisticalFunctionPanel(archiModel);
-		map.put(p.getName(), p);
+		panels.put(p.getName(), p);
 		p = new ScriptFunctionPanel(archiModel);
-		map.put(p.getName(), p);
+		panels.put(p.getName(), p);
 	}
     
 	 
 	@Override
 	public Collection<String> getPanelNames() {
 		// Returns the map's live key view, not a copy.
-		return map.keySet();
+		return panels.keySet();
 	}
 	
 	
     @Override
 	public FunctionPanel getPanel(String name) {
-		return map.get(name);
-	};
+		return panels.get(name);
+	}
 	
 	@Override
 	public MouseListener getPopup(SketchModel model, JTable table, TableExtractionView tableView) {

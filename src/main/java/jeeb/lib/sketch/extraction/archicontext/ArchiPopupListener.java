@@ -58,7 +58,6 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 	protected void createPopupMenu(int column) {
 		// The base class builds the menu first; the items below are appended after its entries.
 		super.createPopupMenu(column);
-		Class<?> c = table.getColumnClass(column);
 
 		// Offered for Item columns and their subclasses.
 		if (Item.class.isAssignableFrom(table.getColumnClass(column))
@@ -102,7 +101,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 
 		//show a column
 
-		String name = ((ExtractionTableModel) table.getModel()).getColumnName(column);
+		String name = table.getModel().getColumnName(column);
 
 		// The new TableColumn gets the model index, so it shows that model column wherever it
 		// lands in the view.
@@ -174,11 +173,11 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 
 			final GroovyManager manager = GroovyManager.getInstance(model);
 
-			final FunctionFactory.GroovyFunction scripFunction = (FunctionFactory.GroovyFunction) ((ExtractionTableModel) table.getModel())
+			final FunctionFactory.GroovyFunction scriptFunction = (FunctionFactory.GroovyFunction) ((ExtractionTableModel) table.getModel())
 					.getColumnFunction(table.getColumnName(currentColumn));
 
 			// The console edits the script file backing this column's function.
-			final Console console = manager.openConsole(scripFunction.getScriptPath());
+			final Console console = manager.openConsole(scriptFunction.getScriptPath());
 
 			((JFrame) console.getFrame()).addWindowListener(new WindowAdapter() {
 
@@ -190,7 +189,7 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 					File file = (File) console.getScriptFile();
 					if (file != null) {
 						GroovyObject groovyObject = manager.loadScript(file.getAbsolutePath());
-						scripFunction.setScript(groovyObject);
+						scriptFunction.setScript(groovyObject);
 					}
 
 				}

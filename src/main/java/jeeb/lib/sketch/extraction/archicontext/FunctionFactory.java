@@ -101,24 +101,23 @@ public class FunctionFactory {
 			@Override
 			public Comparable getValue(ArchiNode component) {
 			    Collection<ArchiNode> nodes = TraversalFunction.getTraversalNodes(component, tFunction);
-                 double sum = 0;
 			    if(nodes == null){
 			        // A null traversal result yields 0 rather than null, so the column never holds
 			        // null for this case.
-			        return sum;
+			        return 0d;
 			    }
                      
-                    int cpt = 0;
+                    int count = 0;
 			    for(ArchiNode n : nodes){
 			        // A node counts as soon as the attribute is present, whatever its value; the
 			        // value is not parsed here.
 			        Object v = n.get(attributeName);
 				    if (v != null)
-				    	cpt++;
+				    	count++;
 			    }
 			    
 			    // The result is boxed as a Double, the type getColumnType in the base class reports.
-			    return (double) cpt;
+			    return (double) count;
 			}
 
 			@Override
@@ -155,10 +154,8 @@ public class FunctionFactory {
 			@Override
 			public Comparable getValue(ArchiNode component) {
 			    Collection<ArchiNode> nodes = TraversalFunction.getTraversalNodes(component, tFunction);
-			    // The variable is used only as the 0 returned when the traversal gives no nodes.
-			    double sum = 0;
                          if(nodes == null){
-			        return sum;
+			        return 0d;
 			    }
                     
                     // The array is sized for every traversed node, but only nodes that carry the
@@ -213,9 +210,8 @@ public class FunctionFactory {
 			@Override
 			public Comparable getValue(ArchiNode component) {
 			    Collection<ArchiNode> nodes = TraversalFunction.getTraversalNodes(component, tFunction);
-			    double sum = 0;
                          if(nodes == null){
-			        return sum;
+			        return 0d;
 			    }
 			    
 			    double[] values = new double[nodes.size()];
@@ -264,9 +260,8 @@ public class FunctionFactory {
 			@Override
 			public Comparable getValue(ArchiNode component) {
 			    Collection<ArchiNode> nodes = TraversalFunction.getTraversalNodes(component, tFunction);
-			    double sum = 0;
                        if(nodes == null){
-			        return sum;
+			        return 0d;
 			    }
 			    
 			    double[] values = new double[nodes.size()];
@@ -360,9 +355,8 @@ public class FunctionFactory {
 			@Override
 			public Comparable getValue(ArchiNode component) {
 			    Collection<ArchiNode> nodes = TraversalFunction.getTraversalNodes(component, tFunction);
-			    double sum = 0;
                     if(nodes == null){
-			        return sum;
+			        return 0d;
 			    }
 			    
 			    double[] values = new double[nodes.size()];
@@ -671,7 +665,7 @@ public class FunctionFactory {
     public static Function getSuccessorFunction(){
         
 		
-		@jeeb.lib.util.autoui.annotations.AutoUI(title="Successor function")
+		@AutoUI(title="Successor function")
 		class SuccessorFunction implements Function<ArchiNode>{
     	
         
@@ -1355,8 +1349,7 @@ public class FunctionFactory {
  	@SuppressWarnings("rawtypes")
  	@Override
  	public Class getColumnType() {
-         // Sums, means and the other statistics are doubles. The count function returns an Integer
-         // despite this declared type.
+         // Sums, means, counts and the other statistics are doubles.
          return Double.class;
      }
 

@@ -19,12 +19,12 @@ import jeeb.lib.util.TicketDispenser;
  */
 public class GLMetLoader implements ArchiTreeFileLoader {
 
-	private String metFilename;
+	private String filename;
 	private ArchiTree metTree;
 	private TicketDispenser uniqueIdDispenser;
 
 	public GLMetLoader(String path) throws FileNotFoundException {
-		metFilename = path;
+		filename = path;
 		uniqueIdDispenser = new TicketDispenser();
 	}
 
@@ -188,13 +188,13 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 			// axillary ramifications are added to this node
 			if (numberOfSon > 1) {
 				for (int s = 1; s < numberOfSon; s++) {
-					int axilliary = Integer.parseInt(data[3 + s]);
+					int axillary = Integer.parseInt(data[3 + s]);
 					// Negative axillary ids are skipped but still use up a slot.
-					if (axilliary >= 0) {
+					if (axillary >= 0) {
 
 						ArchiNode axis = new ArchiNode(uniqueIdDispenser.getNext(), ArchiType.AXIS);
 						axis.setName("Axis");
-						ArchiNode firstNodeAxis = metTree.getNode(axilliary);
+						ArchiNode firstNodeAxis = metTree.getNode(axillary);
 
 						metTree.addRamification(node, axis);
 						metTree.addComponent(axis, firstNodeAxis);
@@ -209,19 +209,14 @@ public class GLMetLoader implements ArchiTreeFileLoader {
 		// The topo file must be read before the met file, because met lines only annotate nodes
 		// already in the tree and skip ids it lacks.
 		metTree = new ArchiTree();
-		FileReader fileReader;
-		try {
-			fileReader = new FileReader(metFilename);
-			this.readTopoFromFile(fileReader);
-		} catch (FileNotFoundException e) {
-			throw e;
-		}
+		FileReader fileReader = new FileReader(filename);
+		this.readTopoFromFile(fileReader);
 
 		try {
 			// The companion path is the topo path with ".topo" replaced by ".met", e.g.
 			// "sample.topo" becomes "sample.met"; the field keeps the new path afterwards.
-			metFilename = metFilename.replace(".topo", ".met");
-			fileReader = new FileReader(metFilename);
+			filename = filename.replace(".topo", ".met");
+			fileReader = new FileReader(filename);
 			this.readInfoFromFile(fileReader);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

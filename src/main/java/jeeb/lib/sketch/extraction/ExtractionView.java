@@ -250,7 +250,7 @@ public class ExtractionView extends JPanel implements SketchController, ActionLi
                     out.write("\t");
                     Object value = extractionTableModel.getValueAt(i, j);
                     if (value != null) {
-                        out.write(extractionTableModel.getValueAt(i, j).toString());
+                        out.write(value.toString());
                     }
                 }
                 out.write("\n");

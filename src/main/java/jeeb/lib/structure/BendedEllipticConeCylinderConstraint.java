@@ -155,12 +155,6 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 			currentVector.x = coneCylinder.getVertex().x;
 			currentVector.y = coneCylinder.getVertex().y;
 			currentVector.z = coneCylinder.getVertex().z;
-			double savedLength = currentLength;
-			x = coneCylinder.getDirection().x;
-			y = coneCylinder.getDirection().y;
-			z = coneCylinder.getDirection().z;
- 
-			savedLength = 2;
 		}
 
 		// Past the end of a section that is not the last, the flag is cleared so the next
@@ -197,10 +191,7 @@ public class BendedEllipticConeCylinderConstraint extends EllipticConeCylinderCo
 		double p,d,l;
 		bs = 0;
 		// fd is the angle of the initial direction, for example z = 0 gives PI/2.
-		if ( initDir.z > 0 )
-			fd =  Math.asin( initDir.z )+Math.PI/2;
-		else
-			fd =  Math.asin( initDir.z )+Math.PI/2;
+		fd =  Math.asin( initDir.z )+Math.PI/2;
 
 		// the index only advances once a bending has been handled
 		for ( int index = 0; index < bendingStartList.size(); ) {

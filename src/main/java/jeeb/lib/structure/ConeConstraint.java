@@ -86,10 +86,9 @@ public class ConeConstraint implements GeometryConstraint {
 		third.cross( v, second );
 		rot.setColumn( 2, third.x, third.y, third.z, 0.0f );
 		rot.setColumn( 3, geom.getPosition() );
-		double length = geom.getDirection( false ).length();
 		// The length is read before and written back after setTransformation so the new frame
 		// keeps it.
-		length = geom.getLength();
+		double length = geom.getLength();
 		geom.setTransformation( rot );
 		geom.setLength( length );	
 	}

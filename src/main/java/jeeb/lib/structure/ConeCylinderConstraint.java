@@ -27,10 +27,7 @@ public class ConeCylinderConstraint implements GeometryConstraint {
 		if (!isSelfTransformed())
 			selfTransform(geom);
 
-		Vector4f origin = geom.getPosition();
 		Vector4f pos4f = geom.getTopPosition();
-		Vector3d vec = new Vector3d(pos4f.x * pos4f.w, pos4f.y * pos4f.w, pos4f.z * pos4f.w);
-		vec.sub(new Vector3d(origin.x * origin.w, origin.y * origin.w, origin.z * origin.w));
 		// Top position components are multiplied by w before testing.
 		Vector3d pos3d = new Vector3d(pos4f.x * pos4f.w, pos4f.y * pos4f.w, pos4f.z * pos4f.w);
 		if (shape.out(pos3d))
@@ -103,10 +100,9 @@ public class ConeCylinderConstraint implements GeometryConstraint {
 		third.cross(v, second);
 		rot.setColumn(2, third.x, third.y, third.z, 0.0f);
 		rot.setColumn(3, geom.getPosition());
-		double length = geom.getDirection(false).length();
 		// The length is read before and written back after setTransformation so the new frame
 		// keeps it.
-		length = geom.getLength();
+		double length = geom.getLength();
 		geom.setTransformation(rot);
 		geom.setLength(length);
 	}

@@ -149,8 +149,6 @@ public class ArchiPopupListener extends TableHeaderPopupListener implements Acti
 			if (value != null && !value.toString().isEmpty()) {
 				if (Check.isDouble(value.toString())) {
 					xdata[r] = Double.valueOf(value.toString()).doubleValue();
-				} else {
-					xdata[r] = 0d;
 				}
 			}
 		}
